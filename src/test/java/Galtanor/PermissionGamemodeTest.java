@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -33,7 +34,7 @@ class PermissionGamemodeTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		server = new GameServer(plugins.toFile(), new PrintStream(out, true, "UTF-8"), "Alice:op",
+		server = new GameServer(plugins.toFile(), new PrintStream(out, true, StandardCharsets.UTF_8), "Alice:op",
 				"Bob:Example.permissiongamemode.creative,Example.permissiongamemode.adventure", "Carol", "Dave:Changed.creative");
 	}
 
@@ -41,7 +42,7 @@ class PermissionGamemodeTest {
 	String type(String line) {
 		out.reset();
 		server.type(line);
-		return out.toString(java.nio.charset.StandardCharsets.UTF_8);
+		return out.toString(StandardCharsets.UTF_8);
 	}
 
 	@Test

@@ -72,10 +72,11 @@ public class GameServer {
 		}
 		String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
 		String label = words[0];
-		Map<String, String> command = commands.get(label.toLowerCase());
 		if (label.isEmpty()) {
 			return;
-		} else if (command == null) {
+		}
+		Map<String, String> command = commands.get(label.toLowerCase());
+		if (command == null) {
 			sender.sendMessage("Unknown command.");
 		} else if (!plugin.onCommand(sender, new Command(label.toLowerCase()), label, Arrays.copyOfRange(words, 1, words.length))) {
 			sender.sendMessage(command.get("usage").replace("<command>", label));
