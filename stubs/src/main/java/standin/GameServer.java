@@ -75,10 +75,11 @@ public class GameServer {
 		if (label.isEmpty()) {
 			return;
 		}
-		Map<String, String> command = commands.get(label.toLowerCase());
+		String name = label.toLowerCase();
+		Map<String, String> command = commands.get(name);
 		if (command == null) {
 			sender.sendMessage("Unknown command.");
-		} else if (!plugin.onCommand(sender, new Command(label.toLowerCase()), label, Arrays.copyOfRange(words, 1, words.length))) {
+		} else if (!plugin.onCommand(sender, new Command(name), label, Arrays.copyOfRange(words, 1, words.length))) {
 			sender.sendMessage(command.get("usage").replace("<command>", label));
 		}
 	}
