@@ -8,7 +8,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -123,9 +122,9 @@ public class PermissionGamemode extends JavaPlugin {
 					//XXO - We are using a Specific GameMode.
 					lcmd = false;
 					
-					// With no argument a shortcut targets the sender itself, which the console
-					// cannot be.
-					if (sender instanceof ConsoleCommandSender && args.length == 0){
+					// With no argument a shortcut targets the sender itself, which only a player
+					// can be.
+					if (!(sender instanceof Player) && args.length == 0){
 						sender.sendMessage("You cannot set the gamemode of console.");
 						sender.sendMessage("If you want to change the DEFAULT gamemode, Look in the server.properties.");
 						sender.sendMessage("You are allowed to change the gamemode of players through console.");
@@ -183,8 +182,8 @@ public class PermissionGamemode extends JavaPlugin {
 				//XXO - We are using /gm or /gamemode
 				if (lcmd) { 
 					
-					// /gm with only a mode would target the sender, which the console cannot be.
-					if (sender instanceof ConsoleCommandSender && args.length == 1) {
+					// /gm with only a mode would target the sender, which only a player can be.
+					if (!(sender instanceof Player) && args.length == 1) {
 						sender.sendMessage("You cannot set the gamemode of console.");
 						sender.sendMessage("If you want to change the DEFAULT gamemode, Look in the server.properties.");
 						sender.sendMessage("You are allowed to change the gamemode of players through console.");
