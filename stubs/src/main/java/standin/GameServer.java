@@ -21,7 +21,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -30,7 +29,7 @@ public class GameServer {
 	private static final Pattern PLAYER_LINE = Pattern.compile("(\\S+): (.*)");
 	private final PrintStream out;
 	private final Map<String, Map<String, String>> commands;
-	private final CommandSender console = new Console();
+	private final CommandSender console = new Sender("CONSOLE", "op");
 	final JavaPlugin plugin;
 
 	/** Players are given as name[:node,node,...]; the node "op" makes one op. */
@@ -107,12 +106,6 @@ public class GameServer {
 
 		public String getName() {
 			return name;
-		}
-	}
-
-	private class Console extends Sender implements ConsoleCommandSender {
-		Console() {
-			super("CONSOLE", "op");
 		}
 	}
 
