@@ -22,7 +22,7 @@ public class PermissionGamemode extends JavaPlugin {
 	 * Command target. It is a field, so it outlives each call; every path assigns it before
 	 * reading it.
 	 */
-	Player ent = null;
+	Player target = null;
 	String mode = null;
 	String cmdname = null;
 	String modearg = null;
@@ -30,7 +30,7 @@ public class PermissionGamemode extends JavaPlugin {
 	 * True means the mode comes from args[0] (/gm, /gamemode); false means the command name fixes
 	 * the mode (/gmc, /gm1 and so on).
 	 */
-	Boolean lcmd = true;
+	Boolean modeFromArgs = true;
 	
 	//Permissions
 	String basePermission = "Example.permissiongamemode";
@@ -109,7 +109,7 @@ public class PermissionGamemode extends JavaPlugin {
 			|| sender.isOp())
 			{
 				// Reset on every call, since the field keeps the previous command's value.
-				lcmd = true; //Default /gamemode or /gm
+				modeFromArgs = true; //Default /gamemode or /gm
 				if (cmd.getName().equalsIgnoreCase("gms") 
 						|| cmd.getName().equalsIgnoreCase("gmc")
 						|| cmd.getName().equalsIgnoreCase("gma") 
@@ -120,7 +120,7 @@ public class PermissionGamemode extends JavaPlugin {
 						|| cmd.getName().equalsIgnoreCase("gmsp")){ 
 					
 					//XXO - We are using a Specific GameMode.
-					lcmd = false;
+					modeFromArgs = false;
 					
 					// With no argument a shortcut targets the sender itself, which only a player
 					// can be.
@@ -153,8 +153,8 @@ public class PermissionGamemode extends JavaPlugin {
 						if (sender.hasPermission(basePermission + ".others") || sender.isOp()){
 							// Matches the full name only, ignoring case; a partial name is treated
 							// as not online.
-							ent = Bukkit.getPlayerExact(args[0]);
-							if (ent == null){
+							target = Bukkit.getPlayerExact(args[0]);
+							if (target == null){
 								//Player not online.
 								sender.sendMessage(playerNotOnline.replace("%Player%", args[0]));
 								return true;
@@ -165,7 +165,7 @@ public class PermissionGamemode extends JavaPlugin {
 						}
 					}  else if (args.length == 0) { 
 						// No args, target the sender.
-						ent = (Player) sender;
+						target = (Player) sender;
 					} else if (args.length >= 2) {
 						// TooMuchArgs
 						List<String> invalidArgs;
@@ -180,7 +180,7 @@ public class PermissionGamemode extends JavaPlugin {
 				}
 				
 				//XXO - We are using /gm or /gamemode
-				if (lcmd) { 
+				if (modeFromArgs) { 
 					
 					// /gm with only a mode would target the sender, which only a player can be.
 					if (!(sender instanceof Player) && args.length == 1) {
@@ -228,8 +228,8 @@ public class PermissionGamemode extends JavaPlugin {
 						//Next lets check if the arg for player is good.
 						if (args.length == 2) {
 							if (sender.hasPermission(basePermission + ".others") || sender.isOp()){
-								ent = Bukkit.getPlayerExact(args[1]);
-								if (ent == null){
+								target = Bukkit.getPlayerExact(args[1]);
+								if (target == null){
 									sender.sendMessage(playerNotOnline.replace("%Player%", args[1]));
 									return true;
 								}
@@ -240,19 +240,19 @@ public class PermissionGamemode extends JavaPlugin {
 							} 
 							//No Permission to run command on other players, OR the player is not online.
 						} else if (args.length == 1) {
-							ent = (Player) sender; //no other player given, target the sender.
+							target = (Player) sender; //no other player given, target the sender.
 						}
 					}}
-					// Reached by both branches with mode and ent set. It compares against the
+					// Reached by both branches with mode and target set. It compares against the
 					// GameMode enum name, such as "CREATIVE". This check comes before the per-mode
 					// permission check, so the already-in-mode reply is sent even without that
 					// permission.
-					if (mode.equals(ent.getGameMode().toString().toUpperCase())) {
+					if (mode.equals(target.getGameMode().toString().toUpperCase())) {
 						//Player is already in the GameMode
-						if (ent != sender){
-							sender.sendMessage(alreadyInGm.replace("%Player%", ent.getName()).replace("%GameMode%", mode));
+						if (target != sender){
+							sender.sendMessage(alreadyInGm.replace("%Player%", target.getName()).replace("%GameMode%", mode));
 						} else {
-							sender.sendMessage(youAlreadyInGm.replace("%Player%", ent.getName()).replace("%GameMode%", mode));
+							sender.sendMessage(youAlreadyInGm.replace("%Player%", target.getName()).replace("%GameMode%", mode));
 						} return true;
 					} else {
 						// Per-mode node, for example "<base>.creative" for CREATIVE.
@@ -265,32 +265,32 @@ public class PermissionGamemode extends JavaPlugin {
 					}
 				
 					//message sender
-					if (ent == sender){
+					if (target == sender){
 					sender.sendMessage(yourGmUpdate.replace("%GameMode%", mode));
 					} else {
-						sender.sendMessage(anotherGmUpdate.replace("%Player%", ent.getName()).replace("%GameMode%", mode));
+						sender.sendMessage(anotherGmUpdate.replace("%Player%", target.getName()).replace("%GameMode%", mode));
 					}
 					// Flight flags are set before the mode change: creative and spectator allow
 					// flight and start flying, while survival and adventure drop both.
 					if (mode.equals("SURVIVAL")){
-						ent.setAllowFlight(false);
-						ent.setFlying(false);
-						ent.setGameMode(GameMode.SURVIVAL);
+						target.setAllowFlight(false);
+						target.setFlying(false);
+						target.setGameMode(GameMode.SURVIVAL);
 						return true;
 					} else if (mode.equals("CREATIVE")){
-						ent.setAllowFlight(true);
-						ent.setFlying(true);
-						ent.setGameMode(GameMode.CREATIVE);
+						target.setAllowFlight(true);
+						target.setFlying(true);
+						target.setGameMode(GameMode.CREATIVE);
 						return true;
 					} else if (mode.equals("ADVENTURE")){
-						ent.setAllowFlight(false);
-						ent.setFlying(false);
-						ent.setGameMode(GameMode.ADVENTURE);
+						target.setAllowFlight(false);
+						target.setFlying(false);
+						target.setGameMode(GameMode.ADVENTURE);
 						return true;
 					} else if (mode.equals("SPECTATOR")){
-						ent.setAllowFlight(true);
-						ent.setFlying(true);
-						ent.setGameMode(GameMode.SPECTATOR);
+						target.setAllowFlight(true);
+						target.setFlying(true);
+						target.setGameMode(GameMode.SPECTATOR);
 						return true;
 					} else {
 						// Not reachable with the four modes above. If it were, the method would
@@ -310,20 +310,20 @@ public class PermissionGamemode extends JavaPlugin {
 				String playername = "";
 				// Cleared so a target left from an earlier command is never reported when no name
 				// is given.
-				ent = null;
+				target = null;
 				if (args.length >= 1){
-					ent = Bukkit.getPlayerExact(args[0]);
+					target = Bukkit.getPlayerExact(args[0]);
 					playername = args[0];
 				}
 			
-				if (ent == null){
+				if (target == null){
 					// With no argument, %Player% is replaced by an empty string.
 					if (args.length == 0){playername = "";}
 					sender.sendMessage(playerNotOnline.replace("%Player%", playername));
 					return true;
 				}
-				sender.sendMessage(CheckMsg.replace("%GameMode%", ent.getGameMode().toString().toUpperCase()).replace("%Player%", ent.getName()));
-				ent = null;
+				sender.sendMessage(CheckMsg.replace("%GameMode%", target.getGameMode().toString().toUpperCase()).replace("%Player%", target.getName()));
+				target = null;
 			return true;
 			} else {
 				sender.sendMessage(noPermissionCheck);
