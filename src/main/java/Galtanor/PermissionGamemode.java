@@ -76,7 +76,7 @@ public class PermissionGamemode extends JavaPlugin {
 	noPermissionReload = ChatColor.translateAlternateColorCodes('&',this.getConfig().getString("No_Permission_Reload"));
 	CheckMsg = ChatColor.translateAlternateColorCodes('&',this.getConfig().getString("Check_Gamemode_MSG"));
 	log.info("PermissionGamemode By Example has been Enabled.");
-	}; // end on enable.
+	} // end on enable.
 	
 	public void onDisable(){
 		Logger log = Logger.getLogger("Minecraft");
@@ -119,7 +119,7 @@ public class PermissionGamemode extends JavaPlugin {
 						|| cmd.getName().equalsIgnoreCase("gm0")
 						|| cmd.getName().equalsIgnoreCase("gmsp")){ 
 					
-					//XXO - We are using a Specific GameMode.
+					//We are using a Specific GameMode.
 					modeFromArgs = false;
 					
 					// With no argument a shortcut targets the sender itself, which only a player
@@ -179,7 +179,7 @@ public class PermissionGamemode extends JavaPlugin {
 					} // Test Arg Count
 				}
 				
-				//XXO - We are using /gm or /gamemode
+				//We are using /gm or /gamemode
 				if (modeFromArgs) { 
 					
 					// /gm with only a mode would target the sender, which only a player can be.
@@ -357,7 +357,7 @@ public class PermissionGamemode extends JavaPlugin {
 				sender.sendMessage("Reload Done.");
 				return true;
 			} else {
-				sender.sendMessage(noPermissionReload);;
+				sender.sendMessage(noPermissionReload);
 				return true;
 			}
 		}// End RELOAD command
